@@ -15,6 +15,7 @@ import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 import kd.ebg.receipt.banks.xib.dc.constants.XibDcConstant;
 import kd.ebg.receipt.banks.xib.dc.service.receipt.BankReceiptDownloadImpl;
 import kd.ebg.receipt.banks.xib.dc.service.receipt.BankReceiptFetchListImpl;
+import kd.ebg.receipt.banks.xib.dc.service.receipt.api.DownloadFileImpl;
 import kd.ebg.receipt.business.receipt.query.FileReceiptImpl;
 import kd.ebg.receipt.common.framework.bank.meta.BankMetaDataCollector;
 import kd.ebg.receipt.common.framework.bank.meta.template.FBEMetaDataTemplate;
@@ -98,7 +99,8 @@ public class XibDcMetaImpl extends FBEMetaDataTemplate implements BankMetaDataCo
         return Lists.newArrayList(
                 FileReceiptImpl.class,
                 BankReceiptFetchListImpl.class,
-                BankReceiptDownloadImpl.class
+                BankReceiptDownloadImpl.class,
+                DownloadFileImpl.class
         );
     }
 

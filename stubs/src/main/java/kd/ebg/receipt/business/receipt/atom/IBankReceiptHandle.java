@@ -1,0 +1,12 @@
+// Stand-in for the EBG gateway platform (not the real one): a bank's handler of one stage of a receipt task.
+package kd.ebg.receipt.business.receipt.atom;
+
+import kd.ebg.egf.common.framework.bank.api.IBankService;
+import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleRequest;
+import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleResponseEB;
+
+public interface IBankReceiptHandle extends IBankService {
+    boolean match(BankReceiptHandleRequest request);
+
+    BankReceiptHandleResponseEB doBiz(BankReceiptHandleRequest request);
+}

@@ -2,6 +2,12 @@ package kd.ebg.receipt.banks.xib.dc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Lists;
 
 import com.google.common.io.ByteStreams;
 
@@ -14,9 +20,15 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import kd.ebg.receipt.banks.xib.dc.service.receipt.BankReceiptDownloadImpl;
+import kd.ebg.receipt.banks.xib.dc.service.receipt.BankReceiptFetchListImpl;
 import kd.ebg.receipt.banks.xib.dc.service.receipt.XibDcFileParser;
+import kd.ebg.receipt.banks.xib.dc.service.receipt.api.BankReceiptDownloadRequestImpl;
+import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleRequest;
 import kd.ebg.receipt.business.receipt.entity.TaskStatus;
+import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
+import kd.ebg.receipt.common.framework.services.receipt.DownloadListDetailService;
 import kd.ebg.receipt.common.framework.services.receipt.DownloadTaskService;
 import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
 import kd.ebg.receipt.common.model.receipt.DownloadListTask;
@@ -30,7 +42,7 @@ import org.junit.rules.TemporaryFolder;
 
 import xib.XibBankStandIn;
 
-/** Jobs 2 to 4: a task's receipts listed, downloaded and read back, through the bank's registered handlers. */
+/** Jobs 2 to 4 and their error paths: a task's receipts listed, downloaded and read back through the bank's handlers. */
 public class XibDcReceiptTaskTest {
     private static final String ACC = "8001201000123";
     private static final LocalDate DAY = LocalDate.of(2026, 12, 10);
@@ -98,5 +110,54 @@ public class XibDcReceiptTaskTest {
         assertEquals(ACC, parser.getAccNo());
         assertEquals(DAY, parser.getDate());
         assertEquals("T02", parser.getReceiptNo());
+    }
+
+    @Test
+    public void eachHandlerMatchesOnlyItsOwnStage() {
+        BankReceiptFetchListImpl fetchList = new BankReceiptFetchListImpl();
+        BankReceiptDownloadImpl download = new BankReceiptDownloadImpl();
+        for (BankReceiptHandleRequest request : Lists.newArrayList(null, new BankReceiptHandleRequest(1L, ACC, DAY, null))) {
+            assertFalse(fetchList.match(request));
+            assertFalse(download.match(request));
+        }
+        BankReceiptHandleRequest processing = new BankReceiptHandleRequest(1L, ACC, DAY, TaskStatus.PROCESSING.getId());
+        BankReceiptHandleRequest downloading = new BankReceiptHandleRequest(1L, ACC, DAY, TaskStatus.DOWNLOADING.getId());
+        assertTrue(fetchList.match(processing));
+        assertFalse(fetchList.match(downloading));
+        assertTrue(download.match(downloading));
+        assertFalse(download.match(processing));
+    }
+
+    @Test
+    public void aDayWithoutReceiptsFails() {
+        ReceiptException e = assertThrows(ReceiptException.class, () -> XibDcExample.runTask(ACC, DAY.plusDays(2)));
+        assertEquals("无回单记录", e.getMessage());
+    }
+
+    @Test
+    public void aReceiptTheBankDoesNotHaveFailsWithTheBanksCodeAndMessage() {
+        BankReceiptRequest request = BankReceiptRequest.builder().accNo(ACC).transDate(DAY)
+                .paramsMap(ImmutableMap.of("uniqueCode", "U99", "ecmBatchNo", "B99")).build();
+
+        ReceiptException e = assertThrows(ReceiptException.class, () -> new BankReceiptDownloadRequestImpl().doBiz(request));
+        assertEquals("本次调用IESI109050接口返回了非正常的返回码：EBD003；返回码描述：回单不存在：U99。", e.getMessage());
+    }
+
+    @Test
+    public void downloadSkipsAFileAlreadyThereAndFailsOnAnEmptyLink() throws Exception {
+        File bakFolder = folder.newFolder("receipts", "XIB_DC", ACC, "20261212");
+        Files.write(new File(bakFolder, "kept.pdf").toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+        DownloadListDetail kept = new DownloadListDetail();
+        kept.setFileName("kept.pdf");
+        kept.setFileLink("http://127.0.0.1:" + bank.getBankPort() + "/files/U01");
+        DownloadListDetail noLink = new DownloadListDetail();
+        noLink.setFileName("nolink.pdf");
+        noLink.setFileLink("");
+        SpringContextUtil.getBean(DownloadListDetailService.class).save(8L, Lists.newArrayList(kept, noLink));
+
+        BankReceiptHandleRequest request = new BankReceiptHandleRequest(8L, ACC, DAY.plusDays(2), TaskStatus.DOWNLOADING.getId());
+        ReceiptException e = assertThrows(ReceiptException.class, () -> XibDcExample.handle(request));
+        assertEquals("回单文件路径为空", e.getMessage());
+        assertEquals("kept", new String(Files.readAllBytes(new File(bakFolder, "kept.pdf").toPath()), StandardCharsets.UTF_8));
     }
 }

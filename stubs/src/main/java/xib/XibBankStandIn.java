@@ -74,7 +74,7 @@ public class XibBankStandIn {
                 signer.update(posted);
                 String signed = Base64.getEncoder().encodeToString(posted) + "."
                         + Base64.getEncoder().encodeToString(signer.sign());
-                reply(exchange, 200, "<html><head><result>0</result></head><body><sign>" + signed + "</sign></body></html>");
+                reply(exchange, 200, "<html><head><result>1</result></head><body><sign>" + signed + "</sign></body></html>");
             } catch (GeneralSecurityException e) {
                 reply(exchange, 500, e.toString());
             }

@@ -109,7 +109,7 @@ public class XiB_Packer {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("签名失败，签名响应内容中没有head节点。", "XiB_Packer_2", "ebg-receipt-banks-xib-dc"));
         }
         String retult = root.getChild("head").getChildText("result");
-        if ("1".equals(retult)) {
+        if ("0".equals(retult)) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("签名失败，返回结果为0。", "XiB_Packer_3", "ebg-receipt-banks-xib-dc"));
         }
 

@@ -66,7 +66,7 @@ public class XiB_Packer {
             String charsetName = xibDcCommConfig.getCharset();
 
             // 2. 计算报文长度
-            byte[] bytes = reqstMsg.getBytes(charsetName);
+            byte[] bytes = reqstMsg.getBytes("gbk");
             // 3. 配置内层请求【签名】报文头
             factory.setHttpHeader("Content-Length", bytes.length + "");
             factory.setHttpHeader("Content-Type",

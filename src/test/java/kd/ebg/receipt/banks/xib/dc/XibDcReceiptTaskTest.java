@@ -160,4 +160,19 @@ public class XibDcReceiptTaskTest {
         assertEquals("回单文件路径为空", e.getMessage());
         assertEquals("kept", new String(Files.readAllBytes(new File(bakFolder, "kept.pdf").toPath()), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void aFileThatCannotBeSavedFailsTheDownload() throws Exception {
+        // a plain file stands where the day's backup folder should be
+        File accFolder = new File(System.getProperty("ebg.receipt.root"), "XIB_DC/" + ACC);
+        accFolder.mkdirs();
+        assertTrue(new File(accFolder, "20261213").createNewFile());
+        DownloadListDetail detail = new DownloadListDetail();
+        detail.setFileName("unsaved.pdf");
+        detail.setFileLink("http://127.0.0.1:" + bank.getBankPort() + "/files/U01");
+        SpringContextUtil.getBean(DownloadListDetailService.class).save(9L, Lists.newArrayList(detail));
+
+        BankReceiptHandleRequest request = new BankReceiptHandleRequest(9L, ACC, DAY.plusDays(3), TaskStatus.DOWNLOADING.getId());
+        assertThrows(ReceiptException.class, () -> XibDcExample.handle(request));
+    }
 }

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.context.EBContext;
+import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.utils.LocalDateUtil;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptImpl;
@@ -68,6 +69,7 @@ public class DownloadFileImpl extends AbstractBankReceiptImpl implements IBankRe
         } catch (Exception e) {
 
             logger.error("厦门国际回单文件下载-回单文件名：" + fileName + "-请求地址：" + url + "-异常：", e);
+            throw EBExceiptionUtil.serviceException(e);
         }
 
         return "";

@@ -86,7 +86,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                     "BankReceiptDownloadImpl_0", "ebg-receipt-banks-xib-dc", new Object[0]));
         }
         try {
-            if (fileUrl.contains("http")) {
+            if (fileUrl.startsWith("http:")) {
                 RequestContextUtils.setRunningParam("exchangeProtocol", "http");
             } else {
                 RequestContextUtils.setRunningParam("exchangeProtocol", "https");

@@ -46,7 +46,7 @@ public class BankReceiptDownloadRequestImpl extends AbstractBankReceiptImpl impl
 
         logger.info("厦门国际银行直连版-IESI109050接口-响应报文：\n" + responseStr);
 
-        BankResponse rsp = XiB_Parser.paseHeadRoot(responseStr);
+        BankResponse rsp = XiB_Parser.parseHeadRoot(responseStr);
 
         if (!"000000".equals(rsp.getResponseCode()) && !"00000".equals(rsp.getResponseCode())) {
             throw new ReceiptException(String.format(ResManager.loadKDString("本次调用IESI109050接口返回了非正常的返回码：%1$s；返回码描述：%2$s。", "BankReceiptDownloadRequestImpl_3", "ebg-receipt-banks-xib-dc", new Object[0]), rsp.getResponseCode(), rsp.getResponseMessage()));

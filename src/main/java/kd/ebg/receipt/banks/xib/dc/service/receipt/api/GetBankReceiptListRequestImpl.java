@@ -49,7 +49,7 @@ public class GetBankReceiptListRequestImpl extends AbstractBankReceiptImpl imple
 
         logger.info("厦门国际银行直连版-IESI109049接口-响应报文：\n" + responseStr);
 
-        BankResponse rsp = XiB_Parser.paseHeadRoot(responseStr);
+        BankResponse rsp = XiB_Parser.parseHeadRoot(responseStr);
 
         if (!"000000".equals(rsp.getResponseCode()) && !"00000".equals(rsp.getResponseCode())) {
             throw new ReceiptException(String.format(ResManager.loadKDString("本次调用IESI109049接口返回了非正常的返回码：%1$s，返回码描述：%2$s。", "GetBankReceiptListRequestImpl_3", "ebg-receipt-banks-xib-dc", new Object[0]), rsp.getResponseCode(), rsp.getResponseMessage()));

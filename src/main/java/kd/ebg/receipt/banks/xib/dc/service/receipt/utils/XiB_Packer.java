@@ -37,9 +37,9 @@ public class XiB_Packer {
     public static String createHeadRoot(String txnCode, JsonObject body) throws EBServiceException {
         String bankLogin = EBContext.getContext().getBankLoginID();
         XibDcCommConfig xibDcCommConfig = EBConfigBuilder.getInstance().buildConfig(XibDcCommConfig.class, bankLogin);
-        String cust_Id = xibDcCommConfig.getCustId();
+        String custId = xibDcCommConfig.getCustId();
         JsonObject head = new JsonObject();
-        head.addProperty("custId", cust_Id);
+        head.addProperty("custId", custId);
         head.addProperty("version", "1.0");
         head.addProperty("txnCode", txnCode);
         head.addProperty("local", "zh_CN");
@@ -108,8 +108,8 @@ public class XiB_Packer {
         if (root.getChild("head") == null) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("签名失败，签名响应内容中没有head节点。", "XiB_Packer_2", "ebg-receipt-banks-xib-dc"));
         }
-        String retult = root.getChild("head").getChildText("result");
-        if ("0".equals(retult)) {
+        String result = root.getChild("head").getChildText("result");
+        if ("0".equals(result)) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("签名失败，返回结果为0。", "XiB_Packer_3", "ebg-receipt-banks-xib-dc"));
         }
 

@@ -85,9 +85,9 @@ public class XiB_Parser {
         if (root.getChild("head") == null) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("验签名失败，签名响应内容中没有head节点。", "XiB_Parser_3", "ebg-receipt-banks-xib-dc"));
         }
-        String retult = root.getChild("head").getChildText("result");
-        if (!"1".equals(retult)) {
-            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("验签名失败，返回结果为%s。", "XiB_Parser_8", "ebg-receipt-banks-xib-dc"), retult));
+        String result = root.getChild("head").getChildText("result");
+        if (!"1".equals(result)) {
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("验签名失败，返回结果为%s。", "XiB_Parser_8", "ebg-receipt-banks-xib-dc"), result));
         }
 
         Element body = root.getChild("body");
@@ -107,7 +107,7 @@ public class XiB_Parser {
         }
     }
 
-    public static BankResponse paseHeadRoot(String retMsgDecoded) {
+    public static BankResponse parseHeadRoot(String retMsgDecoded) {
         BankResponse bankResponse = new BankResponse();
         JSONObject root = JSONObject.parseObject(retMsgDecoded);
         bankResponse.setResponseCode(root.getString("respCode"));

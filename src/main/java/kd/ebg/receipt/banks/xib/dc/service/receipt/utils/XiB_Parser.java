@@ -33,7 +33,6 @@ public class XiB_Parser {
      **/
     public static String decodeRsp(String content) throws EBServiceException {
         try {
-            EBGLogger logger = EBGLogger.getInstance();
             logger.info(content);
             if (EBGStringUtils.isEmpty(content)) {
                 throw EBExceiptionUtil.serviceException(ResManager.loadKDString("厦门银行响应内容为空", "XiB_Parser_0", "ebg-receipt-banks-xib-dc"));
@@ -76,7 +75,6 @@ public class XiB_Parser {
      * @return java.lang.String
      **/
     private static String parseSignRspMsg(String signRspMsg) throws EBServiceException {
-        EBGLogger logger = EBGLogger.getInstance();
         logger.info(signRspMsg);
         if (EBGStringUtils.isEmpty(signRspMsg)) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("验签名失败，验签名响应内容为空。", "XiB_Parser_2", "ebg-receipt-banks-xib-dc"));

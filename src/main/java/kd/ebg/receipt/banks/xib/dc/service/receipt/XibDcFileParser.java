@@ -3,12 +3,10 @@ package kd.ebg.receipt.banks.xib.dc.service.receipt;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
+import kd.ebg.receipt.banks.xib.dc.constants.XibDcConstant;
 import kd.ebg.receipt.common.framework.receipt.parse.impl.AbstractFileParser;
 
 public class XibDcFileParser extends AbstractFileParser {
-    public XibDcFileParser() {
-    }
-
     public String getAccNo() {
         return this.getParsedString(0);
     }
@@ -22,10 +20,10 @@ public class XibDcFileParser extends AbstractFileParser {
     }
 
     public String getFileSplit() {
-        return "-";
+        return XibDcConstant.SEPERATOR;
     }
 
     public String getBankVersion() {
-        return "XIB_DC";
+        return XibDcConstant.VERSION_ID;
     }
 }

@@ -15,7 +15,6 @@ public class BankBusinessConfig extends BankPropertyConfig {
 
     @Override
     public List<PropertyConfigItem> getAllPropertyConfigItems() {
-        List<PropertyConfigItem> list = new ArrayList<>(16);
-        return list;
+        return new ArrayList<>(16);
     }
 }

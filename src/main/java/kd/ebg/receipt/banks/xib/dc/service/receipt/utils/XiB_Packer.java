@@ -101,8 +101,7 @@ public class XiB_Packer {
      */
     private static String parseSignRspMsg(String signRspMsg) throws EBServiceException {
         if (EBGStringUtils.isEmpty(signRspMsg)) {
-            EBServiceException ex = EBExceiptionUtil.serviceException(ResManager.loadKDString("签名失败，签名响应内容为空。", "XiB_Packer_1", "ebg-receipt-banks-xib-dc"));
-            throw ex;
+            throw EBExceiptionUtil.serviceException(ResManager.loadKDString("签名失败，签名响应内容为空。", "XiB_Packer_1", "ebg-receipt-banks-xib-dc"));
         }
         Element root = JDomUtils.string2Root(signRspMsg, "UTF-8");
         if (root.getChild("head") == null) {

@@ -55,14 +55,14 @@ public class DownloadFileImpl extends AbstractBankReceiptImpl implements IBankRe
 
             logger.info("厦门国际回单文件下载接口响应成功-回单文件名：{}-请求地址：{}", fileName, url);
 
-            byte[] getData = readInputStream(inputStream);
+            byte[] data = readInputStream(inputStream);
             File saveDir = FileCommonUtils.getFileByPath(savePath);
             if (!saveDir.exists()) {
                 saveDir.mkdirs();
             }
             File file = FileCommonUtils.getFileByPath(saveDir + File.separator + fileName);
             try (FileOutputStream fos = new FileOutputStream(file)) {
-                fos.write(getData);
+                fos.write(data);
             }
 
             logger.info("厦门国际回单文件下载-文件保存成功-回单文件名：{}-请求地址：{}", fileName, url);

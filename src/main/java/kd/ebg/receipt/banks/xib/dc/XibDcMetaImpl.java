@@ -29,7 +29,7 @@ public class XibDcMetaImpl extends FBEMetaDataTemplate implements BankMetaDataCo
     public void baseConfigInit() {
         setExchangeProtocol("HTTP");
         setTimeOut(3);
-        setCharSet("UTF-8");
+        setCharSet(XibDcConstant.ENCODING);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class XibDcMetaImpl extends FBEMetaDataTemplate implements BankMetaDataCo
                                 "XibDcMetaImpl_8", "ebg-receipt-banks-xib-dc", new Object[0]), "3").set2Integer(),
                 BankLoginConfigUtil.getBankLoginConfig("charset",
                         ResManager.loadKDString("字符集",
-                                "XibDcMetaImpl_9", "ebg-receipt-banks-xib-dc", new Object[0]), "UTF-8").set2ReadOnly(),
+                                "XibDcMetaImpl_9", "ebg-receipt-banks-xib-dc", new Object[0]), XibDcConstant.ENCODING).set2ReadOnly(),
                 BankLoginConfigUtil.getBankLoginConfig("signProtocol",
                         ResManager.loadKDString("签名协议",
                                 "XibDcMetaImpl_10", "ebg-receipt-banks-xib-dc", new Object[0]), "http").set2ReadOnly(),

@@ -21,7 +21,7 @@ public class XibDcCommConfig {
             configName = "",
             dataType = ConfigDataType.TEXT,
             desc = "",
-            defaultValue = "UTF-8",
+            defaultValue = XibDcConstant.ENCODING,
             required = true)
     private String charset;
 

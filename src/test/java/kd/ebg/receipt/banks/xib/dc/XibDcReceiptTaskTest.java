@@ -42,7 +42,7 @@ import org.junit.rules.TemporaryFolder;
 
 import xib.XibBankStandIn;
 
-/** Jobs 2 to 4 and their error paths: a task's receipts listed, downloaded and read back through the bank's handlers. */
+/** A task's receipts listed, downloaded and read back through the bank's handlers, and how each of these fails. */
 public class XibDcReceiptTaskTest {
     private static final String ACC = "8001201000123";
     private static final LocalDate DAY = LocalDate.of(2026, 12, 10);

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import xib.XibBankStandIn;
 
-/** Job 5 and the sign service's failures: messages signed and verified through the bank's sign service. */
+/** Messages signed and verified through the bank's sign service, and the sign service's failures. */
 public class XibDcSignTest {
     private static XibBankStandIn bank;
 

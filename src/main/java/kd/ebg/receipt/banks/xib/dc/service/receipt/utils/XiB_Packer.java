@@ -60,24 +60,19 @@ public class XiB_Packer {
     public static String sign(String reqstMsg) throws EBServiceException {
         try {
             ConnectionFactory factory = ConnectionFactory.getInstanceAutoInit();
-            // 1. 取配置
-            String bankLogin = EBContext.getContext().getBankLoginID();
-            XibDcCommConfig xibDcCommConfig = EBConfigBuilder.getInstance().buildConfig(XibDcCommConfig.class, bankLogin);
-            String charsetName = xibDcCommConfig.getCharset();
-
-            // 2. 计算报文长度
+            // 1. 计算报文长度
             byte[] bytes = reqstMsg.getBytes("gbk");
-            // 3. 配置内层请求【签名】报文头
+            // 2. 配置内层请求【签名】报文头
             factory.setHttpHeader("Content-Length", bytes.length + "");
             factory.setHttpHeader("Content-Type",
                     "INFOSEC_SIGN/1.0;application/json;charset=GBK");
-            // 4. 打开签名连接通道
+            // 3. 打开签名连接通道
             IConnection signConn = factory.createSignConnection();
             signConn.openConnection();
-            // 5. 写出报文，签名
+            // 4. 写出报文，签名
             try (OutputStream os = signConn.getOutputStream()) {
                 sendFully(os, reqstMsg);
-                // 6. 获取签名结果，处理签名结果
+                // 5. 获取签名结果，处理签名结果
                 try (InputStream is = signConn.getInputStream()) {
                     String signResult = IOUtils.readFully(is);
                     return parseSignRspMsg(signResult);
